@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the PDF viewer library's load listener (see PDFView).
+ */
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnLoadCompleteListener {
+    void loadComplete(int nbPages);
+}
