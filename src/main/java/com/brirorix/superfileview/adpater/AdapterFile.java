@@ -19,7 +19,7 @@ import java.util.Date;
  */
 public class AdapterFile extends ArrayAdapter<Office> {
 
-    public AdapterFile(Context context, ArrayList<Office> lstOffice, boolean isRecent) {
+    public AdapterFile(Context context, ArrayList<Office> lstOffice, boolean flag) {
         super(context, R.layout.item_file, lstOffice);
     }
 
