@@ -40,6 +40,7 @@ public class ListFile extends AdIntegration {
     private String endWith1;
     private String endWith2;
     private ProgressDialog pd;
+    private loadOffice task;
 
 
     @Override
@@ -68,6 +69,28 @@ public class ListFile extends AdIntegration {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            (task = new loadOffice()).execute();
+        }
+    }
+
+    /**
+     * The scan and its dialog end with the screen, so a finished scan never touches a destroyed one.
+     */
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -175,10 +198,9 @@ public class ListFile extends AdIntegration {
         db = new DatabaseManager(this);
         listFile = (ListView) findViewById(R.id.listFile);
         lstOffice = new ArrayList<>();
-        // Without permission this only asks for it. This class starts the scan nowhere else, so
-        // the list stays empty for this visit.
+        // Without permission this only asks for it, and the scan starts once it is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            new loadOffice().execute();
+            (task = new loadOffice()).execute();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);

@@ -68,7 +68,7 @@ public class MSOfiiceView extends AdIntegration {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception ex) {
-
+            Toast.makeText(this, "No application can open this file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -87,7 +87,7 @@ public class MSOfiiceView extends AdIntegration {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception ex) {
-
+            Toast.makeText(this, "No application can open this file", Toast.LENGTH_SHORT).show();
         }
 
 

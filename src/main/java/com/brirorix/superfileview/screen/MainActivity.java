@@ -31,6 +31,7 @@ public class MainActivity extends AdIntegration {
     public static int OVERLAY_PERMISSION_REQ_CODE = 1234;
     private DatabaseManager db;
     private ItemClick itemClick;
+    private boolean permissionAsked;
     private String [] endWith={".pdf",".xls",".doc",".ppt",".epub",".txt",};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,14 +67,20 @@ public class MainActivity extends AdIntegration {
         super.onResume();
 
         // Checked again on every resume, so a denial brings the toast and the request back each
-        // time the screen returns.
+        // time the screen returns, but not when only the permission dialog closes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission()) {
                 Log.e("permssion", "ok");
-            } else {
+            } else if (!permissionAsked) {
                 requestPermission();
             }
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        permissionAsked = false;
     }
 
 
@@ -82,6 +89,7 @@ public class MainActivity extends AdIntegration {
 
     }
     private void requestPermission() {
+        permissionAsked = true;
 
         String str = "Write External Storage permission allows us to do read document. Please allow this permission in App Settings.";
         Toast.makeText(this, str, Toast.LENGTH_LONG).show();
@@ -94,12 +102,13 @@ public class MainActivity extends AdIntegration {
 
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // An empty grantResults, as when the request is interrupted, counts as denied. The
-                // outcome is only logged.
+                // An empty grantResults, as when the request is interrupted, counts as denied. A
+                // grant makes the folder that onCreate could not.
                 boolean WriteStorage = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
                 if (WriteStorage) {
                     Log.e("value", "Permission Granted, Now can show document file in local.");
+                    new File(Environment.getExternalStorageDirectory() + "/"+"DocumentView").mkdir();
 
                 } else {
                     Log.e("value", "Permission Denied, You cannot show document files.");

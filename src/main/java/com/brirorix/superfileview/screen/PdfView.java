@@ -66,7 +66,8 @@ public class PdfView extends AdIntegration implements OnLoadCompleteListener, On
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception ex) {
-            Log.e("Error Open Other", ex.getMessage());
+            Log.e("Error Open Other", "" + ex.getMessage());
+            Toast.makeText(this, "No application can open this file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -85,7 +86,8 @@ public class PdfView extends AdIntegration implements OnLoadCompleteListener, On
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception ex) {
-            Log.e("Error Open Other", ex.getMessage());
+            Log.e("Error Open Other", "" + ex.getMessage());
+            Toast.makeText(this, "No application can open this file", Toast.LENGTH_SHORT).show();
         }
 
 

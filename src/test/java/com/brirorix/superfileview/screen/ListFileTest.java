@@ -23,15 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListFileTest {
+    private ActivityController<ListFile> controller;
     private ListFile activity;
     private ListView list;
 
@@ -43,7 +48,8 @@ public class ListFileTest {
     private void start(String endWith1, String endWith2) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListFile.class)
                 .putExtra("title", "WORD").putExtra("endWith1", endWith1).putExtra("endWith2", endWith2);
-        activity = Robolectric.buildActivity(ListFile.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ListFile.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         list = activity.findViewById(R.id.listFile);
     }
@@ -108,10 +114,30 @@ public class ListFileTest {
     }
 
     @Test
-    public void withoutPermissionItAsksAndDoesNotScan() throws IOException {
+    public void withoutPermissionItAsksAndScansOnceGranted() throws IOException {
         file("a.doc", 1_000_000_000_000L);
         start(".doc", ".docx");
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(list.getAdapter());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a.doc", row(0));
+    }
+
+    @Test
+    public void leavingDuringTheScanClosesItsDialogAndDropsTheResult() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        file("a.doc", 1_000_000_000_000L);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        start(".doc", ".docx");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        scans.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(list.getAdapter());
     }
 
