@@ -48,7 +48,7 @@ public class ListFile extends AdIntegration {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_list_file);
-        LinearLayout lnAdd=(LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout lnAdd=findViewById(R.id.adLayout);
         showAdd(this,lnAdd,false);
         Intent i=getIntent();
         // Extras are read as Serializable Strings to match the putSerializable calls in the
@@ -196,7 +196,7 @@ public class ListFile extends AdIntegration {
 
     private void init() {
         db = new DatabaseManager(this);
-        listFile = (ListView) findViewById(R.id.listFile);
+        listFile = findViewById(R.id.listFile);
         lstOffice = new ArrayList<>();
         // Without permission this only asks for it, and the scan starts once it is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

@@ -58,7 +58,7 @@ public class MainActivity extends AdIntegration {
         }
 
         showButtons();
-        LinearLayout lnAdd=(LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout lnAdd=findViewById(R.id.adLayout);
         showAdd(this,lnAdd,false);
     }
 
@@ -125,8 +125,8 @@ public class MainActivity extends AdIntegration {
      */
     public void showButtons() {
 
-        Button READDOC=(Button)findViewById(R.id.btn_read);
-        Button btnResume=(Button)findViewById(R.id.btn_recent);
+        Button READDOC=findViewById(R.id.btn_read);
+        Button btnResume=findViewById(R.id.btn_recent);
         READDOC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

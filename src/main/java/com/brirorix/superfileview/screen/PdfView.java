@@ -133,8 +133,8 @@ public class PdfView extends AdIntegration implements OnLoadCompleteListener, On
         setContentView(R.layout.activity_pdf_view);
         MyApplication.firebaseanalytics("PDF Screen","");
         db = new DatabaseManager(this);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
-        txtPageNumber = (android.widget.TextView) findViewById(R.id.txtPageNumber);
+        pdfView = findViewById(R.id.pdfView);
+        txtPageNumber = findViewById(R.id.txtPageNumber);
         Intent i = getIntent();
         // ACTION_VIEW comes from other apps with a content or file URI. Every other action,
         // including "a" from show, must carry the "path" and "name" extras.
@@ -172,7 +172,7 @@ public class PdfView extends AdIntegration implements OnLoadCompleteListener, On
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        LinearLayout lnAdd=(LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout lnAdd=findViewById(R.id.adLayout);
         showAdd(this,lnAdd,false);
 
     }

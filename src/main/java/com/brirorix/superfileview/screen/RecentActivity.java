@@ -28,11 +28,11 @@ public class RecentActivity extends AdIntegration {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_file);
-        LinearLayout lnAdd = (LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout lnAdd = findViewById(R.id.adLayout);
         showAdd(this, lnAdd, false);
         db = new DatabaseManager(this);
         itemClick = new ItemClick(this);
-        listFile = (ListView) findViewById(R.id.listFile);
+        listFile = findViewById(R.id.listFile);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Recent");
     }

@@ -27,7 +27,7 @@ public class TextView extends AdIntegration {
         String path = (String) i.getSerializableExtra("path");
         setTitle((String) i.getSerializableExtra("name"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        android.widget.TextView txtContent = (android.widget.TextView) findViewById(R.id.txtContent);
+        android.widget.TextView txtContent = findViewById(R.id.txtContent);
         try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
