@@ -133,7 +133,7 @@ public class ListFile extends AdIntegration {
      * Runs on the UI thread after the scan. An empty result shows only a toast and leaves the list
      * without an adapter.
      */
-    private void disPlay() {
+    private void display() {
         if (lstOffice.isEmpty()) {
             Toast.makeText(this, "Can't find any document in your phone", Toast.LENGTH_SHORT).show();
         } else {
@@ -237,7 +237,7 @@ public class ListFile extends AdIntegration {
         @Override
         protected void onPostExecute(Void aVoid) {
             pd.dismiss();
-            disPlay();
+            display();
             super.onPostExecute(aVoid);
         }
     }

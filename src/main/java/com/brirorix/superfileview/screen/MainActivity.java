@@ -42,7 +42,7 @@ public class MainActivity extends AdIntegration {
 
         // Runtime permissions exist only from API 23. Below that, they are granted at install
         // time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkPermission()) {
                 requestPermission();
             }
@@ -91,8 +91,7 @@ public class MainActivity extends AdIntegration {
     private void requestPermission() {
         permissionAsked = true;
 
-        String str = "Write External Storage permission allows us to do read document. Please allow this permission in App Settings.";
-        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "Write External Storage permission allows us to do read document. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
         ActivityCompat.requestPermissions(this, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, PERMISSION_REQUEST_CODE);
@@ -104,9 +103,9 @@ public class MainActivity extends AdIntegration {
             case PERMISSION_REQUEST_CODE:
                 // An empty grantResults, as when the request is interrupted, counts as denied. A
                 // grant makes the folder that onCreate could not.
-                boolean WriteStorage = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean writeStorage = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-                if (WriteStorage) {
+                if (writeStorage) {
                     Log.e("value", "Permission Granted, Now can show document file in local.");
                     new File(Environment.getExternalStorageDirectory() + "/"+"DocumentView").mkdir();
 
@@ -125,9 +124,9 @@ public class MainActivity extends AdIntegration {
      */
     public void showButtons() {
 
-        Button READDOC=findViewById(R.id.btn_read);
-        Button btnResume=findViewById(R.id.btn_recent);
-        READDOC.setOnClickListener(new View.OnClickListener() {
+        Button btnRead=findViewById(R.id.btn_read);
+        Button btnRecent=findViewById(R.id.btn_recent);
+        btnRead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(MainActivity.this,ListFile.class);
@@ -144,11 +143,11 @@ public class MainActivity extends AdIntegration {
 
 
 
-        btnResume.setOnClickListener(new View.OnClickListener() {
+        btnRecent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent resumeData = new Intent(MainActivity.this, RecentActivity.class);
-                startActivity(resumeData);
+                Intent recent = new Intent(MainActivity.this, RecentActivity.class);
+                startActivity(recent);
                 MyApplication.showIntersitial();
             }
         });
