@@ -78,7 +78,6 @@ public class MSOfiiceView extends AdIntegration {
     public void openOtherApplication(Uri path) {
         try {
             File file = new File(path.getPath());
-            Uri data = Uri.fromFile(file);
 
             String mime_type = getMimeType(file.getAbsolutePath());
             Intent intent = new Intent();
@@ -127,17 +126,17 @@ public class MSOfiiceView extends AdIntegration {
     }
 
     /**
-     * Action "a" marks an in-app launch. init2 checks for it to read the "path" and "name" extras
+     * Action "a" marks an in-app launch. init checks for it to read the "path" and "name" extras
      * instead of intent data.
      */
-    public static void show(Context mcontext,String path,String name) {
-        Intent intent = new Intent(mcontext, MSOfiiceView.class);
+    public static void show(Context context,String path,String name) {
+        Intent intent = new Intent(context, MSOfiiceView.class);
         Bundle bundle=new Bundle();
         intent.setAction("a");
         bundle.putSerializable("path",path);
         bundle.putSerializable("name",name);
         intent.putExtras(bundle);
-        mcontext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -145,7 +144,7 @@ public class MSOfiiceView extends AdIntegration {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_office_view);
         db = new DatabaseManager(this);
-        init2();
+        init();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         MyApplication.firebaseanalytics("Word/Excel Screen","");
@@ -153,7 +152,7 @@ public class MSOfiiceView extends AdIntegration {
 
     }
 
-    public void init2() {
+    public void init() {
         Intent intent = getIntent();
         // Any other action, such as ACTION_VIEW from another app, takes the file from the intent's
         // data URI.
@@ -236,16 +235,15 @@ public class MSOfiiceView extends AdIntegration {
 
 
     /**
-     * paramString is ignored, and the result is always the "/007/" folder on external storage.
+     * The path is ignored, and the result is always the "/007/" folder on external storage.
      */
-    private File getCacheDir(String paramString) {
-         File cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/007/");
-        return cacheDir;
+    private File getCacheDir(String path) {
+        return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/007/");
     }
 
-    private File getCacheFile(String paramString) {
+    private File getCacheFile(String path) {
         File cacheFile = new File(Environment
-                .getExternalStorageDirectory().getAbsolutePath() + "/007/" + getFileName(paramString));
+                .getExternalStorageDirectory().getAbsolutePath() + "/007/" + getFileName(path));
         Log.d(TAG, "Cache files = " + cacheFile.toString());
         return cacheFile;
     }
@@ -255,24 +253,24 @@ public class MSOfiiceView extends AdIntegration {
      * The name is Md5Tool.hashKey of the whole string, a dot, then the extension. An input with no
      * dot yields a name ending in a bare dot.
      */
-    private String getFileName(String paramString) {
-        return Md5Tool.hashKey(paramString) + "." + getFileType(paramString);
+    private String getFileName(String path) {
+        return Md5Tool.hashKey(path) + "." + getFileType(path);
     }
 
     /**
      * Returns the text after the last dot: "a/b.tar.gz" gives "gz". Null, empty or dotless input
      * gives "".
      */
-    private String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
-            Log.d(TAG, "paramString---->null");
+    private String getFileType(String path) {
+        if (TextUtils.isEmpty(path)) {
+            Log.d(TAG, "path---->null");
             return "";
         } else {
-            Log.d(TAG, "paramString:" + paramString);
-            int i = paramString.lastIndexOf('.');
+            Log.d(TAG, "path:" + path);
+            int i = path.lastIndexOf('.');
             if (i > -1) {
-                String fileType = paramString.substring(i + 1);
-                Log.d(TAG, "paramString.substring(i + 1)------>" + fileType);
+                String fileType = path.substring(i + 1);
+                Log.d(TAG, "path.substring(i + 1)------>" + fileType);
                 return fileType;
             }
             Log.d(TAG, "i <= -1");
@@ -285,7 +283,7 @@ public class MSOfiiceView extends AdIntegration {
      * entry, only when a network is present. Offline, Config.connectInternet is called and nothing
      * is stored. Every exception is swallowed.
      */
-    private void showFile1(String path) {
+    private void recordFile(String path) {
 
         try {
             File file = new File(path);

@@ -77,7 +77,6 @@ public class PdfView extends AdIntegration implements OnLoadCompleteListener, On
     public void openOtherApplication(Uri path) {
         try {
             File file = new File(path.getPath());
-            Uri data = Uri.fromFile(file);
 
             String mime_type = getMimeType(file.getAbsolutePath());
             Intent intent = new Intent();
@@ -200,14 +199,14 @@ public class PdfView extends AdIntegration implements OnLoadCompleteListener, On
      * Action "a" marks an in-app launch, which onCreate then reads from the "path" and "name"
      * extras.
      */
-    public static void show(Context mcontext,String path,String name) {
-        Intent intent = new Intent(mcontext, PdfView.class);
+    public static void show(Context context,String path,String name) {
+        Intent intent = new Intent(context, PdfView.class);
         Bundle bundle=new Bundle();
         bundle.putSerializable("path",path);
         bundle.putSerializable("name",name);
         intent.setAction("a");
         intent.putExtras(bundle);
-        mcontext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -44,13 +44,13 @@ public class TextView extends AdIntegration {
     /**
      * Action "a" marks an in-app launch with the "path" and "name" extras, as in PdfView.
      */
-    public static void show(Context mcontext, String path, String name) {
-        Intent intent = new Intent(mcontext, TextView.class);
+    public static void show(Context context, String path, String name) {
+        Intent intent = new Intent(context, TextView.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("path", path);
         bundle.putSerializable("name", name);
         intent.setAction("a");
         intent.putExtras(bundle);
-        mcontext.startActivity(intent);
+        context.startActivity(intent);
     }
 }
